@@ -42,9 +42,9 @@ public class GirlTest{
 	
 	@Test
 	public void startsOnTheSoundQuestion() throws Exception{
-		await(() -> game.splash.titleImage != null);
+		await(() -> game.splash.scrollImages[1] != null);
 		assertEquals(0, game.gameState);
-		assertNotNull(game.splash.scrollImages[1]);
+		assertNotNull(game.splash.titleImage);
 	}
 	
 	@Test
@@ -66,11 +66,11 @@ public class GirlTest{
 	public void introHandsOverToTheMenu() throws Exception{
 		long begin = System.currentTimeMillis();
 		press(-7);
-		await(() -> game.shownState == 666);
+		//dotImages[2] is the last image loadBackground loads
+		await(() -> game.splash.dotImages != null && game.splash.dotImages[2] != null);
 		assertNull(game.splash.titleImage);
 		assertNotNull(game.splash.background);
 		assertNotNull(game.splash.frames[4]);
-		assertNotNull(game.splash.dotImages[2]);
 		await(() -> game.gameState == 777);
 		assertTrue(System.currentTimeMillis() - begin > 2000);
 		assertEquals(0, game.menuIndex);
@@ -110,7 +110,7 @@ public class GirlTest{
 	
 	void toMenu() throws Exception{
 		press(-7);
-		await(() -> game.gameState == 777 && game.splash.buttons != null);
+		await(() -> game.gameState == 777 && game.splash.buttons != null && game.splash.buttons[3] != null);
 	}
 	
 	//a key as the phone sends it; returns once the canvas has handled it
