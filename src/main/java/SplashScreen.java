@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 
 /*
  * 游戏欢迎界面类
@@ -271,10 +270,9 @@ class SplashScreen {
 				switch(state){
 					case STATE_ASK:
 						state = STATE_ANSWER;
-						int temp = 0;
 						return;
 					case STATE_ANSWER:
-						((MIDlet)game.midlet).notifyDestroyed();
+						game.midlet.notifyDestroyed();
 						return;
 				}
 				return;
