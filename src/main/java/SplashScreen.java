@@ -124,8 +124,8 @@ class SplashScreen {
 	//画滚屏
 	public void drawScroll(Graphics g){
 		g.setClip(0,game.screenHeight-100,game.screenWidth,100);
-		g.drawImage(scrollImages[0], centerX-scrollImages[0].getWidth()/2, game.screenHeight - 55, 20);
-		g.drawImage(scrollImages[1], centerX-scrollImages[1].getWidth()/2, game.screenHeight - 100, 20);
+		g.drawImage(scrollImages[0], centerX-scrollImages[0].getWidth()/2, game.screenHeight - 55, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(scrollImages[1], centerX-scrollImages[1].getWidth()/2, game.screenHeight - 100, Graphics.TOP|Graphics.LEFT);
 		g.setClip(0, 0, 240, 320);
 	}
 	
