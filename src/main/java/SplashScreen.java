@@ -98,17 +98,8 @@ class SplashScreen {
 		  g.drawImage(dotImages[middleFrame], centerX + 2, centerY + 12, Graphics.VCENTER|Graphics.HCENTER);
 		  g.drawImage(dotImages[rightFrame], centerX + dotImages[0].getWidth() + 6, centerY + 12, Graphics.VCENTER|Graphics.HCENTER);
 		  leftFrame = (leftFrame + 1) % 3;
-		  if(leftFrame == 0){
-			  leftFrame = 0;
-		  }
 		  middleFrame = (middleFrame + 1) % 3;
-		  if(middleFrame == 0){
-			  middleFrame = 0;
-		  }
 		  rightFrame = (rightFrame + 1) % 3;
-		  if(rightFrame == 0){
-			  rightFrame = 0;
-		  }
 		}else if(tick < 60){
 			g.drawImage(frames[3], centerX - frames[3].getWidth() - 20, centerY + 12, Graphics.VCENTER|Graphics.HCENTER);
 		  g.drawImage(frames[0], centerX + 2, centerY + 12, Graphics.VCENTER|Graphics.HCENTER);
