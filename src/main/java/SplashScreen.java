@@ -15,7 +15,7 @@ class SplashScreen {
 	int phase = 0;
 	int width = 0;
 	int height = 0;
-	int limit = 999;
+	int limit = timeLimit;
 	GameCanvas game;
 	int keyState = 0;	
 	Graphics graphics;
