@@ -124,7 +124,7 @@ class SplashScreen {
 	
 	public void loadScrollImages(){
 		try{
-			for(int i=0;i<2;i++){ 
+			for(int i=0;i<scrollImages.length;i++){ 
 				scrollImages[i] = loadImage( "s"+i);
 			}
 			createMusicPlayer();
@@ -287,7 +287,7 @@ class SplashScreen {
     public void loadButtons(){
     	exitImage = loadImage("exit");
     	buttons = new Image[4];
-    	for(int i=0;i<4;i++){
+    	for(int i=0;i<buttons.length;i++){
     		buttons[i] = loadImage("0" + i); 
     	}
     	
